@@ -40,10 +40,10 @@ import permissions.PermissionHelper;
 public class SimInfoFragment extends Fragment {
 
     ArrayList<SimInfo> simInfoList = new ArrayList<SimInfo>();
-    ArrayList<SimSummary> summaryList = new ArrayList<SimSummary>();
+    ArrayList<SimInfo> summaryList = new ArrayList<SimInfo>();
 
     SimInfo simInfo;
-    SimSummary simSummary;
+    SimInfo simSummary;
 
     TextView signalValue, imeiValue, serialValue, operatorValue, operatorCodeValue, networkTypeValue,
             countryIsoValue, dataRoamingValue;
@@ -67,8 +67,8 @@ public class SimInfoFragment extends Fragment {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                if (PermissionHelper.checkPermission(f(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    SubscriptionManager subscriptionManager = SubscriptionManager.from(f());
+                if (PermissionHelper.checkPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    SubscriptionManager subscriptionManager = SubscriptionManager.from(getActivity());
                     List<SubscriptionInfo> subscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                     // Declared outside the loop, so after the loop these hold the last
                     // subscription's values.
@@ -98,7 +98,7 @@ public class SimInfoFragment extends Fragment {
                             dataRoaming = "ON";
                         }
 
-                        TelephonyManager telManager = (TelephonyManager) f().getSystemService(Context.TELEPHONY_SERVICE);
+                        TelephonyManager telManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
                         // Slots 0 and 1 are read on every pass. If either call returns null,
                         // trim() throws and the catch below ends the whole load.
@@ -106,7 +106,7 @@ public class SimInfoFragment extends Fragment {
                         imei2 = telManager.getDeviceId(1).trim();
 
                         // Returns network generation like 2G, 3G or 4G
-                        networkTyp = getNetworkGeneration(f());
+                        networkTyp = getNetworkGeneration(getActivity());
 
                         String signal = "";
                         List<CellInfo> cellInfoList = telManager.getAllCellInfo();
@@ -153,7 +153,7 @@ public class SimInfoFragment extends Fragment {
                     // With two or more subscriptions nothing is shown from this branch.
                     if (simInfoList.size() <= 1) {
                         summaryList.clear();
-                        simSummary = new SimSummary();
+                        simSummary = new SimInfo();
                         simSummary.carrierName = simInfoList.get(0).carrierName;
                         simSummary.countryIso = simInfoList.get(0).countryIso;
                         simSummary.serialNumber = simInfoList.get(0).serialNumber;
@@ -171,17 +171,17 @@ public class SimInfoFragment extends Fragment {
             // Single-SIM fallback. It also runs after the subscription loop, so this entry is
             // always appended last. A SecurityException or a null from any getter lands in the
             // catch below.
-            TelephonyManager telManager = (TelephonyManager) f().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             String carrierNameOld = telManager.getSimOperatorName().toString().trim();
             String countryCodeOld = telManager.getSimCountryIso().toString().trim();
             String serialNumberOld = telManager.getSimSerialNumber().toString().trim();
             String operatorCodeOld = telManager.getNetworkOperator().toString().trim();
             // getInt without a default throws SettingNotFoundException when the key is absent.
             // That also ends the load.
-            int roaming = Settings.Secure.getInt(f().getContentResolver(), "data_roaming");
+            int roaming = Settings.Secure.getInt(getActivity().getContentResolver(), "data_roaming");
             String simImeiNo = telManager.getDeviceId().trim();
 
-            String networkTyp = getNetworkGeneration(f());
+            String networkTyp = getNetworkGeneration(getActivity());
 
             String signal = "";
             List<CellInfo> cellInfoList = telManager.getAllCellInfo();
@@ -234,7 +234,7 @@ public class SimInfoFragment extends Fragment {
 
             if (simInfoList.size() <= 0) {
                 summaryList.clear();
-                simSummary = new SimSummary();
+                simSummary = new SimInfo();
                 simSummary.carrierName = simInfoList.get(0).carrierName;
                 simSummary.countryIso = simInfoList.get(0).countryIso;
                 simSummary.serialNumber = simInfoList.get(0).serialNumber;
@@ -360,7 +360,7 @@ public class SimInfoFragment extends Fragment {
 
         // The six half-width tiles share one params object at 490 by 170. The IMEI and serial rows
         // get 1020 by 170 below.
-        LinearLayout.LayoutParams LP = AppUtils.getLayoutParams(h(), 490, 170);
+        LinearLayout.LayoutParams LP = AppUtils.getLayoutParams(getActivity(), 490, 170);
 
         operatorLayout.setLayoutParams(LP);
         countryLayout.setLayoutParams(LP);
@@ -369,12 +369,12 @@ public class SimInfoFragment extends Fragment {
         signalLayout.setLayoutParams(LP);
         roamingLayout.setLayoutParams(LP);
 
-        LinearLayout.LayoutParams LPP = AppUtils.getLayoutParams(h(), 1020, 170);
+        LinearLayout.LayoutParams LPP = AppUtils.getLayoutParams(getActivity(), 1020, 170);
 
         imeiLayout.setLayoutParams(LPP);
         serialLayout.setLayoutParams(LPP);
 
-        onInitData(d());
+        onInitData(getArguments());
 
         loadSimInfo();
 
@@ -419,9 +419,9 @@ public class SimInfoFragment extends Fragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        Bundle args = d();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
 
     }
 
@@ -432,10 +432,10 @@ public class SimInfoFragment extends Fragment {
      * Any exception from the superclass call is turned into a string and dropped.
      */
     @Override
-    public void o() {
+    public void onDestroy() {
         try {
 
-            super.o();
+            super.onDestroy();
         } catch (Exception e) {
             e.toString();
         }

@@ -63,22 +63,22 @@ public class WifiInfoFragment extends Fragment {
 
         // The name and speed tiles share the 490-wide params. The other four rows use the
         // 1020-wide ones.
-        LinearLayout.LayoutParams hlf = AppUtils.getLayoutParams(h(), 490, 170);
+        LinearLayout.LayoutParams hlf = AppUtils.getLayoutParams(getActivity(), 490, 170);
 
         nameLayout.setLayoutParams(hlf);
         speedLayout.setLayoutParams(hlf);
 
-        LinearLayout.LayoutParams full = AppUtils.getLayoutParams(h(), 1020, 170);
+        LinearLayout.LayoutParams full = AppUtils.getLayoutParams(getActivity(), 1020, 170);
 
         ipLayout.setLayoutParams(full);
         macLayout.setLayoutParams(full);
         bssidLayout.setLayoutParams(full);
         rssiLayout.setLayoutParams(full);
 
-        onInitData(d());
+        onInitData(getArguments());
 
-        context = f();
-        WifiManager wifiManager = (WifiManager) f().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        context = getActivity();
+        WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
 
         // Each value is read once here.
@@ -126,18 +126,18 @@ public class WifiInfoFragment extends Fragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        Bundle args = d();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
     }
 
     public void onInitData(Bundle args) {
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
         try {
-            super.o();
+            super.onDestroy();
         } catch (Exception e) {
             e.toString();
         }

@@ -23,7 +23,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.calnonex.autonetworkrefresh.R;
 import com.calnonex.autonetworkrefresh.AppUtils;
 
-import netinfo.Sim1Fragment;
 import netinfo.SimInfoFragment;
 import netinfo.WifiInfoFragment;
 
@@ -119,15 +118,15 @@ public class radiant_SignalInfoPage extends AppCompatActivity {
      */
     public void showFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.layframe, fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.layframe, fragment);
+        fragmentTransaction.commit();
     }
 
     public void setClickListeners() {
         sim1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showFragment(new Sim1Fragment());
+                showFragment(new SimInfoFragment());
 
                 // The reset must come before the highlight line below. Swapped, no icon would end
                 // up highlighted.
@@ -187,11 +186,11 @@ public class radiant_SignalInfoPage extends AppCompatActivity {
     public void setLayoutSizes() {
         // The three tab buttons share one LayoutParams object, so a change to it changes all
         // three.
-        LinearLayout.LayoutParams params = AppUtils.scaledParams(context, 296, 165);
+        LinearLayout.LayoutParams params = AppUtils.getLayoutParams(context, 296, 165);
         sim1Button.setLayoutParams(params);
         sim2Button.setLayoutParams(params);
         wifiButton.setLayoutParams(params);
-        backButton.setLayoutParams(AppUtils.scaledParams(context, 60, 60));
+        backButton.setLayoutParams(AppUtils.getLayoutParams(context, 60, 60));
     }
 
     @Override
@@ -244,7 +243,7 @@ public class radiant_SignalInfoPage extends AppCompatActivity {
         if (simState == TelephonyManager.SIM_STATE_READY) {
             // Priority is SIM 1, then SIM 2, then Wi‑Fi. If none is available, no fragment is
             // shown and no icon is highlighted.
-            showFragment(new Sim1Fragment());
+            showFragment(new SimInfoFragment());
 
             resetSimIcons();
             sim1Button.setImageResource(R.drawable.sim_1_h);

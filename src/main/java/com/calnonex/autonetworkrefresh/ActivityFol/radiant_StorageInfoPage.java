@@ -300,13 +300,13 @@ public class radiant_StorageInfoPage extends AppCompatActivity {
     }
 
     public void setLayoutSizes() {
-        ramLayout.setLayoutParams(AppUtils.scaledParams(context, 314, 280));
-        canvasLayout.setLayoutParams(AppUtils.scaledParams(context, 1070, 1749));
-        canvas52Layout.setLayoutParams(AppUtils.scaledParams(context, 830, 288));
-        canvas53Layout.setLayoutParams(AppUtils.scaledParams(context, 830, 656));
-        deviceIcon.setLayoutParams(AppUtils.scaledParams(context, 30, 48));
-        sdcardIcon.setLayoutParams(AppUtils.scaledParams(context, 40, 48));
-        backButton.setLayoutParams(AppUtils.scaledParams(context, 60, 60));
+        ramLayout.setLayoutParams(AppUtils.getLayoutParams(context, 314, 280));
+        canvasLayout.setLayoutParams(AppUtils.getLayoutParams(context, 1070, 1749));
+        canvas52Layout.setLayoutParams(AppUtils.getLayoutParams(context, 830, 288));
+        canvas53Layout.setLayoutParams(AppUtils.getLayoutParams(context, 830, 656));
+        deviceIcon.setLayoutParams(AppUtils.getLayoutParams(context, 30, 48));
+        sdcardIcon.setLayoutParams(AppUtils.getLayoutParams(context, 40, 48));
+        backButton.setLayoutParams(AppUtils.getLayoutParams(context, 60, 60));
 
         // All six category icons share one square params object.
         LinearLayout.LayoutParams params = AppUtils.scaledSquareParams(context, 130);
