@@ -215,7 +215,9 @@ public class radiant_PhoneInfoPage extends AppCompatActivity {
         for (final Field field : fields) {
             String fieldName = field.getName();
             try {
-                field.getInt(new Object());
+                if (field.getInt(new Object()) == Build.VERSION.SDK_INT) {
+                    builder.append(fieldName);
+                }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -223,9 +225,8 @@ public class radiant_PhoneInfoPage extends AppCompatActivity {
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
-            builder.append(fieldName);
         }
-        // Shows every VERSION_CODES field name run together, followed by the release string.
+        // Shows the name of the VERSION_CODES field equal to SDK_INT, followed by the release string.
         versionText.setText(builder + " : " + versionNumber);
         Log.d("AAA", "OS: " + builder.toString());
 

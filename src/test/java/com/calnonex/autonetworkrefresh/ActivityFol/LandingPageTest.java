@@ -30,6 +30,18 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageTest {
 
+    /**
+     * Taps a tile of a new landing page and starts the page that the tap asked for, as the phone
+     * would.
+     */
+    static <T extends Activity> T open(int tile, Class<T> page) {
+        Activity landing = Robolectric.setupActivity(radiant_CategoryPage.class);
+        landing.findViewById(tile).performClick();
+        Intent intent = shadowOf(landing).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
     @Test
     public void launcherStartsLandingPageWhichOpensEveryPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
