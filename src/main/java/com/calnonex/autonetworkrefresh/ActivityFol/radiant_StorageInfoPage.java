@@ -256,8 +256,7 @@ public class radiant_StorageInfoPage extends AppCompatActivity {
 
 
         String setTotal = String.format("%.2f", Float.valueOf((float) total) / 1024);
-        // availRamText is given the used figure, not the available one.
-        availRamText.setText(usedText);
+        availRamText.setText(availText);
         totalRamText.setText(setTotal);
         long trps_av = mi.availMem;
         long tr = mi.totalMem;
