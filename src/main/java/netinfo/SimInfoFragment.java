@@ -149,9 +149,8 @@ public class SimInfoFragment extends Fragment {
                         simInfoList.add(simInfo);
                     }
 
-                    // The summary is built here only when the loop produced at most one entry.
-                    // With two or more subscriptions nothing is shown from this branch.
-                    if (simInfoList.size() <= 1) {
+                    // The summary is built from the first entry whenever the loop produced one.
+                    if (simInfoList.size() >= 1) {
                         summaryList.clear();
                         simSummary = new SimInfo();
                         simSummary.carrierName = simInfoList.get(0).carrierName;
