@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.hardware.Camera;
-import android.widget.TextView;
 
 import com.calnonex.autonetworkrefresh.R;
 
@@ -31,10 +30,6 @@ public class PhoneInfoPageTest {
         camera.release();
     }
 
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsThePhonesOwnFigures() {
         ShadowBuild.setManufacturer("Acme");
@@ -44,14 +39,14 @@ public class PhoneInfoPageTest {
 
         Activity page = LandingPageTest.open(R.id.btnphoneinfo, radiant_PhoneInfoPage.class);
 
-        assertEquals("Acme Phone 7", text(page, R.id.setdevicename));
-        assertEquals("VANILLA_ICE_CREAM : 15", text(page, R.id.setversion));
+        assertEquals("Acme Phone 7", LandingPageTest.text(page, R.id.setdevicename));
+        assertEquals("VANILLA_ICE_CREAM : 15", LandingPageTest.text(page, R.id.setversion));
         // The widest width times the tallest height, over 1,024,000
-        assertEquals("11 MP", text(page, R.id.setbackcamera));
-        assertEquals("4 MP", text(page, R.id.setfrontcamera));
-        assertEquals("720 x 1280", text(page, R.id.setresolution));
-        assertEquals("4.59", text(page, R.id.setsize));
-        assertEquals("320 ppi", text(page, R.id.setdensity));
+        assertEquals("11 MP", LandingPageTest.text(page, R.id.setbackcamera));
+        assertEquals("4 MP", LandingPageTest.text(page, R.id.setfrontcamera));
+        assertEquals("720 x 1280", LandingPageTest.text(page, R.id.setresolution));
+        assertEquals("4.59", LandingPageTest.text(page, R.id.setsize));
+        assertEquals("320 ppi", LandingPageTest.text(page, R.id.setdensity));
 
         page.findViewById(R.id.btnback).performClick();
         assertTrue(page.isFinishing());

@@ -16,7 +16,6 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.calnonex.autonetworkrefresh.R;
 
@@ -62,10 +61,6 @@ public class SignalInfoPageTest {
 
     private static int icon(radiant_SignalInfoPage page, int id) {
         return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(radiant_SignalInfoPage page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static CellInfo registeredLteCell(int rsrp) {
@@ -116,14 +111,14 @@ public class SignalInfoPageTest {
 
         radiant_SignalInfoPage page = open();
 
-        assertEquals("Alpha Mobile", text(page, R.id.tv_operator_value));
-        assertEquals("DE", text(page, R.id.tv_country_iso_value));
-        assertEquals("8949010000000000001", text(page, R.id.tv_serial_number_value));
-        assertEquals("2621", text(page, R.id.tv_operator_code_value));
-        assertEquals("4G", text(page, R.id.tv_network_type_value));
-        assertEquals("ON", text(page, R.id.tv_data_roaming_value));
-        assertEquals("356938035643817", text(page, R.id.tv_imei_number_value));
-        assertEquals("-95 Dbm", text(page, R.id.tv_signal_strength_value));
+        assertEquals("Alpha Mobile", LandingPageTest.text(page, R.id.tv_operator_value));
+        assertEquals("DE", LandingPageTest.text(page, R.id.tv_country_iso_value));
+        assertEquals("8949010000000000001", LandingPageTest.text(page, R.id.tv_serial_number_value));
+        assertEquals("2621", LandingPageTest.text(page, R.id.tv_operator_code_value));
+        assertEquals("4G", LandingPageTest.text(page, R.id.tv_network_type_value));
+        assertEquals("ON", LandingPageTest.text(page, R.id.tv_data_roaming_value));
+        assertEquals("356938035643817", LandingPageTest.text(page, R.id.tv_imei_number_value));
+        assertEquals("-95 Dbm", LandingPageTest.text(page, R.id.tv_signal_strength_value));
     }
 
     @Test
@@ -140,13 +135,13 @@ public class SignalInfoPageTest {
 
         radiant_SignalInfoPage page = open();
 
-        assertEquals("\"HomeNet\"", text(page, R.id.tv_wifi_name_value));
-        assertEquals("80%", text(page, R.id.tv_wifi_percentage_value));
-        assertEquals("10.0.0.23", text(page, R.id.tv_ip_address_value));
-        assertEquals("02:00:00:11:22:33", text(page, R.id.tv_mac_address_value));
-        assertEquals("02:00:00:aa:bb:cc", text(page, R.id.tv_bssid_value));
-        assertEquals("72 Mbps", text(page, R.id.tv_link_speed_value));
-        assertEquals("-60 dB", text(page, R.id.tv_wifi_rssi_value));
+        assertEquals("\"HomeNet\"", LandingPageTest.text(page, R.id.tv_wifi_name_value));
+        assertEquals("80%", LandingPageTest.text(page, R.id.tv_wifi_percentage_value));
+        assertEquals("10.0.0.23", LandingPageTest.text(page, R.id.tv_ip_address_value));
+        assertEquals("02:00:00:11:22:33", LandingPageTest.text(page, R.id.tv_mac_address_value));
+        assertEquals("02:00:00:aa:bb:cc", LandingPageTest.text(page, R.id.tv_bssid_value));
+        assertEquals("72 Mbps", LandingPageTest.text(page, R.id.tv_link_speed_value));
+        assertEquals("-60 dB", LandingPageTest.text(page, R.id.tv_wifi_rssi_value));
     }
 
     @Test

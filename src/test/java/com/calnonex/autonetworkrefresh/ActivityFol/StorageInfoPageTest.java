@@ -9,7 +9,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.calnonex.autonetworkrefresh.R;
 
@@ -36,10 +35,6 @@ public class StorageInfoPageTest {
         }
     }
 
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsRamStorageAndTheScannedCategories() throws IOException {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
@@ -63,24 +58,24 @@ public class StorageInfoPageTest {
 
         Activity page = LandingPageTest.open(R.id.btnstorageinfo, radiant_StorageInfoPage.class);
 
-        assertEquals("4.00", text(page, R.id.settotalram));
-        assertEquals("1.50", text(page, R.id.setavailram));
-        assertEquals("4 MB", text(page, R.id.settotalstorage));
-        assertEquals("1 MB", text(page, R.id.setavailstorage));
-        assertEquals("5.8 MB", text(page, R.id.setusedstorageext));
-        assertEquals("2 MB", text(page, R.id.setfreestorageext));
+        assertEquals("4.00", LandingPageTest.text(page, R.id.settotalram));
+        assertEquals("1.50", LandingPageTest.text(page, R.id.setavailram));
+        assertEquals("4 MB", LandingPageTest.text(page, R.id.settotalstorage));
+        assertEquals("1 MB", LandingPageTest.text(page, R.id.setavailstorage));
+        assertEquals("5.8 MB", LandingPageTest.text(page, R.id.setusedstorageext));
+        assertEquals("2 MB", LandingPageTest.text(page, R.id.setfreestorageext));
         View overlay = page.findViewById(R.id.layprogress);
         assertEquals(View.VISIBLE, overlay.getVisibility());
 
         background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("3 KB", text(page, R.id.setphoto));
-        assertEquals("1.5 KB", text(page, R.id.setvideo));
-        assertEquals("512 B", text(page, R.id.setaudio));
-        assertEquals("100 B", text(page, R.id.setdoc));
-        assertEquals("4 KB", text(page, R.id.setapk));
-        assertEquals("9.1 KB", text(page, R.id.setall));
+        assertEquals("3 KB", LandingPageTest.text(page, R.id.setphoto));
+        assertEquals("1.5 KB", LandingPageTest.text(page, R.id.setvideo));
+        assertEquals("512 B", LandingPageTest.text(page, R.id.setaudio));
+        assertEquals("100 B", LandingPageTest.text(page, R.id.setdoc));
+        assertEquals("4 KB", LandingPageTest.text(page, R.id.setapk));
+        assertEquals("9.1 KB", LandingPageTest.text(page, R.id.setall));
         assertEquals(View.GONE, overlay.getVisibility());
     }
 
