@@ -8,7 +8,7 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 
-    public static final int NO_AD_ERROR_CODE = 1;
+    private static final int NO_AD_ERROR_CODE = 1;
 
     private InterstitialAdListener listener;
 
