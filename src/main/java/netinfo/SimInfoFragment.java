@@ -70,6 +70,10 @@ public class SimInfoFragment extends Fragment {
                 if (PermissionHelper.checkPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     SubscriptionManager subscriptionManager = SubscriptionManager.from(getActivity());
                     List<SubscriptionInfo> subscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
+                    // Null when no subscription is active: then the loop adds nothing.
+                    if (subscriptionInfoList == null) {
+                        subscriptionInfoList = new ArrayList<SubscriptionInfo>();
+                    }
                     // Declared outside the loop, so after the loop these hold the last
                     // subscription's values.
                     String carrierName = "", countryCode = "", serialNumber = "", operatorCode = "", imei2 = "", dataRoaming = "OFF",
@@ -79,9 +83,12 @@ public class SimInfoFragment extends Fragment {
                         carrierName = subscriptionInfoList.get(i).getCarrierName().toString().trim();
                         countryCode = subscriptionInfoList.get(i).getCountryIso().toString().trim();
                         serialNumber = subscriptionInfoList.get(i).getIccId().toString().trim();
-                        // MCC and MNC are joined as plain ints with no padding, e.g. 310 and 26
-                        // give "31026". An MNC of 05 is written as "5".
-                        operatorCode = subscriptionInfoList.get(i).getMcc() + "" + subscriptionInfoList.get(i).getMnc();
+                        // MCC and MNC are joined as the SIM gives their digits, e.g. "262" and "01"
+                        // give "26201". Before API 29 only ints exist: an MNC below 10 gets its
+                        // leading zero back, but a three-digit MNC such as 004 can't be told apart.
+                        operatorCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                                ? subscriptionInfoList.get(i).getMccString() + subscriptionInfoList.get(i).getMncString()
+                                : subscriptionInfoList.get(i).getMcc() + (subscriptionInfoList.get(i).getMnc() < 10 ? "0" : "") + subscriptionInfoList.get(i).getMnc();
                         int roaming = subscriptionInfoList.get(i).getDataRoaming();
 
                         if (subscriptionInfoList.get(i).getNumber() != null) {
@@ -100,10 +107,10 @@ public class SimInfoFragment extends Fragment {
 
                         TelephonyManager telManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
-                        // Slots 0 and 1 are read on every pass. If either call returns null,
-                        // trim() throws and the catch below ends the whole load.
-                        String simImeiNo = telManager.getDeviceId(0).trim();
-                        imei2 = telManager.getDeviceId(1).trim();
+                        // Slots 0 and 1 are read on every pass. A slot with no device id, such as
+                        // the second slot of a single-SIM phone, gives "".
+                        String simImeiNo = telManager.getDeviceId(0) != null ? telManager.getDeviceId(0).trim() : "";
+                        imei2 = telManager.getDeviceId(1) != null ? telManager.getDeviceId(1).trim() : "";
 
                         // Returns network generation like 2G, 3G or 4G
                         networkTyp = getNetworkGeneration(getActivity());
@@ -111,11 +118,12 @@ public class SimInfoFragment extends Fragment {
                         String signal = "";
                         List<CellInfo> cellInfoList = telManager.getAllCellInfo();
 
-                        // Only a registered cell gives a reading. Otherwise signal stays empty,
-                        // and showSimSummary shows its placeholder for it.
-                        if (cellInfoList != null && cellInfoList.get(i).isRegistered()) {
+                        // Cell i goes with subscription i, and only a registered cell gives a
+                        // reading. Otherwise signal stays empty, and showSimSummary shows its
+                        // placeholder for it.
+                        if (cellInfoList != null && i < cellInfoList.size() && cellInfoList.get(i).isRegistered()) {
                             if (cellInfoList.get(i) instanceof CellInfoWcdma) {
-                                CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) telManager.getAllCellInfo().get(0);
+                                CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) cellInfoList.get(i);
                                 CellSignalStrengthWcdma cellSignalStrengthWcdma = cellInfoWcdma.getCellSignalStrength();
                                 // getDbm gives a negative dBm value such as -85. It is stored
                                 // without a unit; showSimSummary adds one.
@@ -123,12 +131,12 @@ public class SimInfoFragment extends Fragment {
                                 signal = String.valueOf(dbm);
                             } else {
                                 if (cellInfoList.get(i) instanceof CellInfoGsm) {
-                                    CellInfoGsm cellInfoGsm = (CellInfoGsm) telManager.getAllCellInfo().get(0);
+                                    CellInfoGsm cellInfoGsm = (CellInfoGsm) cellInfoList.get(i);
                                     CellSignalStrengthGsm cellSignalStrengthGsm = cellInfoGsm.getCellSignalStrength();
                                     int dbm = cellSignalStrengthGsm.getDbm();
                                     signal = String.valueOf(dbm);
                                 } else if (cellInfoList.get(i) instanceof CellInfoLte) {
-                                    CellInfoLte cellInfolte = (CellInfoLte) telManager.getAllCellInfo().get(0);
+                                    CellInfoLte cellInfolte = (CellInfoLte) cellInfoList.get(i);
                                     CellSignalStrengthLte cellSignalStrengthLte = cellInfolte.getCellSignalStrength();
                                     int dbm = cellSignalStrengthLte.getDbm();
                                     signal = String.valueOf(dbm);
@@ -159,7 +167,7 @@ public class SimInfoFragment extends Fragment {
                         simSummary.operatorCode = simInfoList.get(0).operatorCode;
                         simSummary.networkType = simInfoList.get(0).networkType;
                         simSummary.dataRoaming = simInfoList.get(0).dataRoaming;
-                        simSummary.imei = imei2;
+                        simSummary.imei = simInfoList.get(0).imei;
                         simSummary.signalStrength = simInfoList.get(0).signalStrength.trim();
                         summaryList.add(simSummary);
                         showSimSummary();
@@ -186,7 +194,7 @@ public class SimInfoFragment extends Fragment {
             List<CellInfo> cellInfoList = telManager.getAllCellInfo();
 
             // This pass looks only at the first cell entry, whatever the subscription count.
-            if (cellInfoList != null && cellInfoList.get(0).isRegistered()) {
+            if (cellInfoList != null && cellInfoList.size() > 0 && cellInfoList.get(0).isRegistered()) {
                 if (cellInfoList.get(0) instanceof CellInfoWcdma) {
                     CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) telManager.getAllCellInfo().get(0);
                     CellSignalStrengthWcdma cellSignalStrengthWcdma = cellInfoWcdma.getCellSignalStrength();
@@ -231,7 +239,8 @@ public class SimInfoFragment extends Fragment {
             simInfo.signalStrength = signal;
             simInfoList.add(simInfo);
 
-            if (simInfoList.size() <= 0) {
+            // Shown only when the subscription pass gave no entry, so this one is the only entry.
+            if (simInfoList.size() <= 1) {
                 summaryList.clear();
                 simSummary = new SimInfo();
                 simSummary.carrierName = simInfoList.get(0).carrierName;
@@ -241,7 +250,7 @@ public class SimInfoFragment extends Fragment {
                 simSummary.networkType = simInfoList.get(0).networkType;
                 simSummary.dataRoaming = simInfoList.get(0).dataRoaming;
                 simSummary.imei = "";
-                simSummary.signalStrength = simInfoList.get(1).signalStrength.trim();
+                simSummary.signalStrength = simInfoList.get(0).signalStrength.trim();
                 summaryList.add(simSummary);
                 showSimSummary();
             }
@@ -253,9 +262,8 @@ public class SimInfoFragment extends Fragment {
 
 
     /**
-     * Shows only the first summary entry. Empty fields become "-". An empty signal instead shows
-     * the fixed text "-70" with no unit, while a reading gets a suffix, e.g. "-85" becomes "-85
-     * Dbm".
+     * Shows only the first summary entry. Empty fields, the signal among them, become "-". A
+     * signal reading gets a suffix, e.g. "-85" becomes "-85 Dbm".
      */
     private void showSimSummary() {
         if (summaryList.size() > 0) {
@@ -270,7 +278,7 @@ public class SimInfoFragment extends Fragment {
             String dataRoaming = summaryList.get(0).dataRoaming;
 
             if (signal.length() == 0) {
-                signal = "-70";
+                signal = "-";
             } else {
                 signal = signal + " Dbm";
             }

@@ -210,6 +210,8 @@ public class radiant_CategoryPage extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        // Closed here, so a page left before its ad answered keeps no dialog window.
+        progressDialog.dismiss();
         super.onDestroy();
     }
 }

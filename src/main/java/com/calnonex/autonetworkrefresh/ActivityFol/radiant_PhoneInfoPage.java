@@ -63,6 +63,7 @@ public class radiant_PhoneInfoPage extends AppCompatActivity {
                     }
                 }
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -256,10 +257,17 @@ public class radiant_PhoneInfoPage extends AppCompatActivity {
         densityText.setText(dpi + " ppi");
 
         // Camera 0 fills the back-camera text. The legacy Camera API holds the device exclusively
-        // until release.
-        Camera cam = Camera.open(0);
-        Camera.Parameters camparam = cam.getParameters();
-        List<Camera.Size> backSizes = camparam.getSupportedPictureSizes();
+        // until release. A camera that is missing or held by another app can't be opened: then
+        // it gives no sizes and its text keeps its layout value.
+        Camera cam = null;
+        List<Camera.Size> backSizes = new ArrayList<>();
+        try {
+            cam = Camera.open(0);
+            Camera.Parameters camparam = cam.getParameters();
+            backSizes = camparam.getSupportedPictureSizes();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
 
         List<Integer> list_w = new ArrayList<>();
         List<Integer> list_h = new ArrayList<>();
@@ -293,13 +301,21 @@ public class radiant_PhoneInfoPage extends AppCompatActivity {
 
         // Released, and the lists cleared, before camera 1 is read, so its maxima don't include
         // these sizes.
-        cam.release();
+        if (cam != null) {
+            cam.release();
+        }
         list_w.clear();
         list_h.clear();
 
-        Camera ca = Camera.open(1);
-        Camera.Parameters camParam = ca.getParameters();
-        List<Camera.Size> frontSizes = camParam.getSupportedPictureSizes();
+        Camera ca = null;
+        List<Camera.Size> frontSizes = new ArrayList<>();
+        try {
+            ca = Camera.open(1);
+            Camera.Parameters camParam = ca.getParameters();
+            frontSizes = camParam.getSupportedPictureSizes();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
 
 
         for (int i = 0; i < frontSizes.size(); i++) {
@@ -323,7 +339,9 @@ public class radiant_PhoneInfoPage extends AppCompatActivity {
             frontCameraText.setText(megapixels + " MP");
         }
         // Released at once; no camera stays open after onCreate.
-        ca.release();
+        if (ca != null) {
+            ca.release();
+        }
 
     }
 
@@ -332,6 +350,8 @@ public class radiant_PhoneInfoPage extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        // Closed here, so a page left before its ad answered keeps no dialog window.
+        progressDialog.dismiss();
         super.onDestroy();
     }
 }

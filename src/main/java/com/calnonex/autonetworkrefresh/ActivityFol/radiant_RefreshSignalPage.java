@@ -42,6 +42,10 @@ public class radiant_RefreshSignalPage extends AppCompatActivity {
     private ProgressDialog progressDialog;
 
     private void loadInterstitialAd() {
+        // onCreate calls this twice: the first ad is destroyed, so only one load can answer.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getString(R.string.mainfbint));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -212,8 +216,8 @@ public class radiant_RefreshSignalPage extends AppCompatActivity {
     public void onBackPressed() {
         if(progressLayout.getVisibility() !=View.VISIBLE) {
             finish();
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     @Override
@@ -251,6 +255,8 @@ public class radiant_RefreshSignalPage extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        // Closed here, so a page left before its ad answered keeps no dialog window.
+        progressDialog.dismiss();
         super.onDestroy();
     }
 }

@@ -292,6 +292,8 @@ public class radiant_SignalInfoPage extends AppCompatActivity {
         // The ad is destroyed before super.onDestroy so it does not outlive the activity.
         if (interstitialAd != null)
             interstitialAd.destroy();
+        // Closed here, so a page left before its ad answered keeps no dialog window.
+        progressDialog.dismiss();
         super.onDestroy();
     }
 }

@@ -23,6 +23,7 @@ import com.calnonex.autonetworkrefresh.AppUtils;
 import com.calnonex.autonetworkrefresh.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 
 /**
@@ -79,8 +80,20 @@ public class radiant_StorageInfoPage extends AppCompatActivity {
                 + " " + units[digitGroups];
     }
 
+    // Whether the directory is the primary external storage, by its own path or through a link
+    private static boolean isPrimaryStorage(File directory) {
+        try {
+            return directory.getCanonicalFile().equals(Environment.getExternalStorageDirectory().getCanonicalFile());
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     // Walks the directory tree and adds each file's size to its category by extension
     private void scanDirectory(File directory) {
+        // Leaving the page ends the scan: a destroyed page shows no totals.
+        if (isDestroyed())
+            return;
         // This field is shared across recursive calls. Each for-each loop iterates the array it
         // read on entry, so a nested call reassigning the field does not disturb the outer loop.
         childFiles = directory.listFiles();
@@ -89,9 +102,12 @@ public class radiant_StorageInfoPage extends AppCompatActivity {
         if (childFiles != null) {
             for (File file : childFiles) {
                 if (file != null) {
-                    if (file.isDirectory())
-                        scanDirectory(file);
-                    else {
+                    if (file.isDirectory()) {
+                        // The primary storage is scanned on its own, so where another root holds
+                        // it, it is skipped there and its files count once.
+                        if (!isPrimaryStorage(file))
+                            scanDirectory(file);
+                    } else {
                         // Matching is on the full path's suffix and is case-sensitive, so a name
                         // ending in ".JPG" falls into no category. The first matching branch wins,
                         // so each visit counts a file at most once.
@@ -373,6 +389,8 @@ public class radiant_StorageInfoPage extends AppCompatActivity {
     protected void onDestroy() {
         if (interstitialAd != null)
             interstitialAd.destroy();
+        // Closed here, so a page left before its ad answered keeps no dialog window.
+        progressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -385,7 +403,7 @@ public class radiant_StorageInfoPage extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // Both roots add into the same totals.
+            // Both roots add into the same totals; the second skips the first where it holds it.
             scanDirectory(Environment.getExternalStorageDirectory());
             scanDirectory(new File("/storage/"));
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,5 +78,19 @@ public class LandingPageTest {
 
         page.findViewById(R.id.btnback).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void leavingAPageBeforeItsAdAnswersClosesItsLoadingDialog() {
+        Class<?>[] pages = {radiant_CategoryPage.class, radiant_RefreshSignalPage.class,
+                radiant_PhoneInfoPage.class, radiant_StorageInfoPage.class, radiant_SignalInfoPage.class};
+        for (Class<?> page : pages) {
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(page.asSubclass(Activity.class)).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(page.getSimpleName(), loading.isShowing());
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.telephony.CellInfo;
 import android.telephony.SubscriptionInfo;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellInfoGsmBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
@@ -91,6 +93,17 @@ public class SignalInfoPageTest {
         assertFalse(page.findViewById(R.id.btnsim2).isEnabled());
     }
 
+    private void subscriptions(SubscriptionInfo... active) {
+        shadowOf((SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE))
+                .setActiveSubscriptionInfoList(active == null ? null : Arrays.asList(active));
+    }
+
+    private static SubscriptionInfo alphaMobile() {
+        return SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0)
+                .setCarrierName("Alpha Mobile").setCountryIso("de").setIccId("8949010000000000001")
+                .setMcc("262").setMnc("01").setDataRoaming(1).buildSubscriptionInfo();
+    }
+
     @Test
     public void simTabShowsTheFirstOfTwoSubscriptions() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -99,26 +112,55 @@ public class SignalInfoPageTest {
         shadowOf(phone).setDeviceId(0, "356938035643809");
         shadowOf(phone).setDeviceId(1, "356938035643817");
         shadowOf(phone).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-        shadowOf(phone).setAllCellInfo(Arrays.asList(registeredLteCell(-95), registeredLteCell(-110)));
-        SubscriptionInfo first = SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0)
-                .setCarrierName("Alpha Mobile").setCountryIso("de").setIccId("8949010000000000001")
-                .setMcc("262").setMnc("01").setDataRoaming(1).buildSubscriptionInfo();
+        // The second SIM is on a GSM cell: each subscription reads its own cell
+        shadowOf(phone).setAllCellInfo(Arrays.asList(registeredLteCell(-95),
+                CellInfoGsmBuilder.newBuilder().setRegistered(true).build()));
         SubscriptionInfo second = SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1)
                 .setCarrierName("Beta Tel").setCountryIso("fr").setIccId("8933010000000000002")
                 .setMcc("208").setMnc("10").setDataRoaming(0).buildSubscriptionInfo();
-        shadowOf((SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE))
-                .setActiveSubscriptionInfoList(Arrays.asList(first, second));
+        subscriptions(alphaMobile(), second);
 
         radiant_SignalInfoPage page = open();
 
         assertEquals("Alpha Mobile", LandingPageTest.text(page, R.id.tv_operator_value));
         assertEquals("DE", LandingPageTest.text(page, R.id.tv_country_iso_value));
         assertEquals("8949010000000000001", LandingPageTest.text(page, R.id.tv_serial_number_value));
-        assertEquals("2621", LandingPageTest.text(page, R.id.tv_operator_code_value));
+        // The MNC keeps its leading zero
+        assertEquals("26201", LandingPageTest.text(page, R.id.tv_operator_code_value));
         assertEquals("4G", LandingPageTest.text(page, R.id.tv_network_type_value));
         assertEquals("ON", LandingPageTest.text(page, R.id.tv_data_roaming_value));
-        assertEquals("356938035643817", LandingPageTest.text(page, R.id.tv_imei_number_value));
+        assertEquals("356938035643809", LandingPageTest.text(page, R.id.tv_imei_number_value));
         assertEquals("-95 Dbm", LandingPageTest.text(page, R.id.tv_signal_strength_value));
+    }
+
+    @Test
+    public void simTabWithOneSimOrNoSubscriptionStillShowsTheSim() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(phone).setSimState(0, TelephonyManager.SIM_STATE_READY);
+        shadowOf(phone).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+
+        // A single-SIM phone: no second device id, and no cell seen
+        shadowOf(phone).setDeviceId(0, "356938035643809");
+        subscriptions(alphaMobile());
+        radiant_SignalInfoPage page = open();
+        assertEquals("Alpha Mobile", LandingPageTest.text(page, R.id.tv_operator_value));
+        assertEquals("8949010000000000001", LandingPageTest.text(page, R.id.tv_serial_number_value));
+
+        // No active subscription: the phone's own SIM getters fill the tab
+        subscriptions((SubscriptionInfo[]) null);
+        shadowOf(phone).setSimOperatorName("Gamma Net");
+        shadowOf(phone).setSimCountryIso("at");
+        shadowOf(phone).setSimSerialNumber("8943010000000000003");
+        shadowOf(phone).setNetworkOperator("23201");
+        shadowOf(phone).setDeviceId("356938035643825");
+        Settings.Secure.putInt(app.getContentResolver(), "data_roaming", 0);
+        page = open();
+        assertEquals("Gamma Net", LandingPageTest.text(page, R.id.tv_operator_value));
+        assertEquals("AT", LandingPageTest.text(page, R.id.tv_country_iso_value));
+        assertEquals("8943010000000000003", LandingPageTest.text(page, R.id.tv_serial_number_value));
+        assertEquals("23201", LandingPageTest.text(page, R.id.tv_operator_code_value));
+        assertEquals("4G", LandingPageTest.text(page, R.id.tv_network_type_value));
+        assertEquals("OFF", LandingPageTest.text(page, R.id.tv_data_roaming_value));
     }
 
     @Test
