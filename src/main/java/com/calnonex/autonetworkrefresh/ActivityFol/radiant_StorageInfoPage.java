@@ -48,13 +48,6 @@ public class radiant_StorageInfoPage extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private File[] childFiles;
     /**
-     * These are per-file scratch values. Only the running totals below are displayed.
-     */
-    private long photoFileSize = 0;
-    private long videoFileSize = 0;
-    private long audioFileSize = 0;
-    private long docFileSize = 0;
-    /**
      * Running totals, only ever added to and never reset, so they sum every scanDirectory call
      * made on this instance.
      */
@@ -114,18 +107,16 @@ public class radiant_StorageInfoPage extends AppCompatActivity {
                         if (file.getAbsolutePath().endsWith(".jpg")
                                 || file.getAbsolutePath().endsWith(".png")
                                 || file.getAbsolutePath().endsWith(".jpeg")) {
-                            photoFileSize = file.length();
-                            photoBytes += photoFileSize;
-                            allSize += photoFileSize;
+                            photoBytes += file.length();
+                            allSize += file.length();
                         }
                         else if (file.getAbsolutePath().endsWith(".mp4")
                                 || file.getAbsolutePath().endsWith(".3gp")
                                 || file.getAbsolutePath().endsWith(".mkv")
                                 || file.getAbsolutePath().endsWith(".avi")
                                 || file.getAbsolutePath().endsWith(".webm")) {
-                            videoFileSize = file.length();
-                            videoBytes += videoFileSize;
-                            allSize += videoFileSize;
+                            videoBytes += file.length();
+                            allSize += file.length();
                         }
                         else if (file.getAbsolutePath().endsWith(".mp3")
                                 || file.getAbsolutePath().endsWith(".ogg")
@@ -134,9 +125,8 @@ public class radiant_StorageInfoPage extends AppCompatActivity {
                                 || file.getAbsolutePath().endsWith(".mid")
                                 || file.getAbsolutePath().endsWith(".aac")
                                 || file.getAbsolutePath().endsWith(".flac")) {
-                            audioFileSize = file.length();
-                            audioSize += audioFileSize;
-                            allSize += audioFileSize;
+                            audioSize += file.length();
+                            allSize += file.length();
                         }
                         else if (file.getAbsolutePath().endsWith(".doc")
                                 || file.getAbsolutePath().endsWith(".odt")
@@ -147,9 +137,8 @@ public class radiant_StorageInfoPage extends AppCompatActivity {
                                 || file.getAbsolutePath().endsWith(".wks")
                                 || file.getAbsolutePath().endsWith(".wpd")
                                 || file.getAbsolutePath().endsWith(".zip")) {
-                            docFileSize = file.length();
-                            docSize += docFileSize;
-                            allSize += docFileSize;
+                            docSize += file.length();
+                            allSize += file.length();
                         } else if (file.getAbsolutePath().endsWith(".apk")) {
                             apkSize += file.length();
                             allSize += file.length();
@@ -258,26 +247,17 @@ public class radiant_StorageInfoPage extends AppCompatActivity {
         double availableMegs = mi.availMem / 1048576L;
 
         double total = mi.totalMem / 1048576L;
-        // Used RAM is derived as total minus available, both already cut to whole megabytes.
-        double usedRam = total - availableMegs;
-
-        Float availGB = ((float) availableMegs / (float) 1024);
-        Float usedGB = ((float) usedRam / (float) 1024);
+        float availGB = (float) availableMegs / 1024;
 
 
         // String.format uses the default locale, so some devices show a comma as the decimal
         // separator.
         String availText = String.format("%.2f", availGB);
-        String usedText = String.format("%.2f", usedGB);
 
 
-        String setTotal = String.format("%.2f", Float.valueOf((float) total) / 1024);
+        String totalText = String.format("%.2f", (float) total / 1024);
         availRamText.setText(availText);
-        totalRamText.setText(setTotal);
-        long trps_av = mi.availMem;
-        long tr = mi.totalMem;
-        long trps = mi.totalMem;
-        long trpsd = mi.totalMem;
+        totalRamText.setText(totalText);
 
 
         Log.e("AAA", "");
@@ -353,7 +333,7 @@ public class radiant_StorageInfoPage extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.getWindow().setFlags(10024,
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
