@@ -55,9 +55,9 @@ public class radiant_PhoneInfoPage extends AppCompatActivity {
             String line = "";
             while ((line = reader.readLine()) != null) {
                 String[] splitted = line.split("\\s+");
-                int freq = Integer.parseInt(splitted[1]);
-                if (freq > 0) {
-                    int mhz = (int) (Integer.parseInt(splitted[0]) / 1000);
+                int time = Integer.parseInt(splitted[1]);
+                if (time > 0) {
+                    int mhz = Integer.parseInt(splitted[0]) / 1000;
                     if (mhz > result) {
                         result = mhz;
                     }
@@ -150,13 +150,13 @@ public class radiant_PhoneInfoPage extends AppCompatActivity {
         backButton.setLayoutParams(AppUtils.getLayoutParams(context, 60, 60));
 
         // One params object is shared by all six tiles, so changing it later resizes them all.
-        LinearLayout.LayoutParams relativeParams = AppUtils.getLayoutParams(context, 406, 180);
-        backCameraLayout.setLayoutParams(relativeParams);
-        frontCameraLayout.setLayoutParams(relativeParams);
-        sizeLayout.setLayoutParams(relativeParams);
-        resolutionLayout.setLayoutParams(relativeParams);
-        densityLayout.setLayoutParams(relativeParams);
-        cpuLayout.setLayoutParams(relativeParams);
+        LinearLayout.LayoutParams params = AppUtils.getLayoutParams(context, 406, 180);
+        backCameraLayout.setLayoutParams(params);
+        frontCameraLayout.setLayoutParams(params);
+        sizeLayout.setLayoutParams(params);
+        resolutionLayout.setLayoutParams(params);
+        densityLayout.setLayoutParams(params);
+        cpuLayout.setLayoutParams(params);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -259,12 +259,12 @@ public class radiant_PhoneInfoPage extends AppCompatActivity {
         // Camera 0 fills the back-camera text. The legacy Camera API holds the device exclusively
         // until release. A camera that is missing or held by another app can't be opened: then
         // it gives no sizes and its text keeps its layout value.
-        Camera cam = null;
+        Camera backCamera = null;
         List<Camera.Size> backSizes = new ArrayList<>();
         try {
-            cam = Camera.open(0);
-            Camera.Parameters camparam = cam.getParameters();
-            backSizes = camparam.getSupportedPictureSizes();
+            backCamera = Camera.open(0);
+            Camera.Parameters backParams = backCamera.getParameters();
+            backSizes = backParams.getSupportedPictureSizes();
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -301,18 +301,18 @@ public class radiant_PhoneInfoPage extends AppCompatActivity {
 
         // Released, and the lists cleared, before camera 1 is read, so its maxima don't include
         // these sizes.
-        if (cam != null) {
-            cam.release();
+        if (backCamera != null) {
+            backCamera.release();
         }
         list_w.clear();
         list_h.clear();
 
-        Camera ca = null;
+        Camera frontCamera = null;
         List<Camera.Size> frontSizes = new ArrayList<>();
         try {
-            ca = Camera.open(1);
-            Camera.Parameters camParam = ca.getParameters();
-            frontSizes = camParam.getSupportedPictureSizes();
+            frontCamera = Camera.open(1);
+            Camera.Parameters frontParams = frontCamera.getParameters();
+            frontSizes = frontParams.getSupportedPictureSizes();
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -339,8 +339,8 @@ public class radiant_PhoneInfoPage extends AppCompatActivity {
             frontCameraText.setText(megapixels + " MP");
         }
         // Released at once; no camera stays open after onCreate.
-        if (ca != null) {
-            ca.release();
+        if (frontCamera != null) {
+            frontCamera.release();
         }
 
     }
