@@ -69,13 +69,10 @@ public class radiant_CategoryPage extends AppCompatActivity {
             {
                 // Shows only an ad the SDK reports as loaded; otherwise the dialog is left to the
                 // timers.
-                if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
-                }
-                else
-                {
-                // Dismissed first so the dialog doesn't sit over the ad.
-                progressDialog.dismiss();
-                interstitialAd.show();
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    // Dismissed first so the dialog doesn't sit over the ad.
+                    progressDialog.dismiss();
+                    interstitialAd.show();
                 }
             }
 

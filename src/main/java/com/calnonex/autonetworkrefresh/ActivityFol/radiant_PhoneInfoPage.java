@@ -96,12 +96,9 @@ public class radiant_PhoneInfoPage extends AppCompatActivity {
             @Override
             public void onAdLoaded(Ad ad)
             {
-                if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
-                }
-                else
-                {
-                progressDialog.dismiss();
-                interstitialAd.show();
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    progressDialog.dismiss();
+                    interstitialAd.show();
                 }
             }
 
