@@ -196,9 +196,9 @@ public class radiant_RefreshSignalPage extends AppCompatActivity {
 
     public void setLayoutSizes() {
         // One params object is shared by both buttons, so changing it resizes both.
-        LinearLayout.LayoutParams relativeParams = AppUtils.getLayoutParams(context, 432, 321);
-        refreshWifiButton.setLayoutParams(relativeParams);
-        refreshDataButton.setLayoutParams(relativeParams);
+        LinearLayout.LayoutParams params = AppUtils.getLayoutParams(context, 432, 321);
+        refreshWifiButton.setLayoutParams(params);
+        refreshDataButton.setLayoutParams(params);
         canvasLayout.setLayoutParams(AppUtils.getLayoutParams(context, 1068, 1256));
         backButton.setLayoutParams(AppUtils.getLayoutParams(context, 60, 60));
         backButton.setOnClickListener(new View.OnClickListener() {
