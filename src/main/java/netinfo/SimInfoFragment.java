@@ -77,12 +77,12 @@ public class SimInfoFragment extends Fragment {
                     // Declared outside the loop, so after the loop these hold the last
                     // subscription's values.
                     String carrierName = "", countryCode = "", serialNumber = "", operatorCode = "", imei2 = "", dataRoaming = "OFF",
-                            networkTyp = "";
+                            networkType = "";
 
                     for (int i = 0; i < subscriptionInfoList.size(); i++) {
                         carrierName = subscriptionInfoList.get(i).getCarrierName().toString().trim();
-                        countryCode = subscriptionInfoList.get(i).getCountryIso().toString().trim();
-                        serialNumber = subscriptionInfoList.get(i).getIccId().toString().trim();
+                        countryCode = subscriptionInfoList.get(i).getCountryIso().trim();
+                        serialNumber = subscriptionInfoList.get(i).getIccId().trim();
                         // MCC and MNC are joined as the SIM gives their digits, e.g. "262" and "01"
                         // give "26201". Before API 29 only ints exist: an MNC below 10 gets its
                         // leading zero back, but a three-digit MNC such as 004 can't be told apart.
@@ -90,12 +90,6 @@ public class SimInfoFragment extends Fragment {
                                 ? subscriptionInfoList.get(i).getMccString() + subscriptionInfoList.get(i).getMncString()
                                 : subscriptionInfoList.get(i).getMcc() + (subscriptionInfoList.get(i).getMnc() < 10 ? "0" : "") + subscriptionInfoList.get(i).getMnc();
                         int roaming = subscriptionInfoList.get(i).getDataRoaming();
-
-                        if (subscriptionInfoList.get(i).getNumber() != null) {
-                            if (subscriptionInfoList.get(i).getNumber().trim().length() > 0) {
-                                String number = subscriptionInfoList.get(i).getNumber().toString().trim();
-                            }
-                        }
 
                         // A roaming value other than 0 or 1 keeps the previous subscription's
                         // text, or "OFF" for the first one.
@@ -113,7 +107,7 @@ public class SimInfoFragment extends Fragment {
                         imei2 = telManager.getDeviceId(1) != null ? telManager.getDeviceId(1).trim() : "";
 
                         // Returns network generation like 2G, 3G or 4G
-                        networkTyp = getNetworkGeneration(getActivity());
+                        networkType = getNetworkGeneration(getActivity());
 
                         String signal = "";
                         List<CellInfo> cellInfoList = telManager.getAllCellInfo();
@@ -136,8 +130,8 @@ public class SimInfoFragment extends Fragment {
                                     int dbm = cellSignalStrengthGsm.getDbm();
                                     signal = String.valueOf(dbm);
                                 } else if (cellInfoList.get(i) instanceof CellInfoLte) {
-                                    CellInfoLte cellInfolte = (CellInfoLte) cellInfoList.get(i);
-                                    CellSignalStrengthLte cellSignalStrengthLte = cellInfolte.getCellSignalStrength();
+                                    CellInfoLte cellInfoLte = (CellInfoLte) cellInfoList.get(i);
+                                    CellSignalStrengthLte cellSignalStrengthLte = cellInfoLte.getCellSignalStrength();
                                     int dbm = cellSignalStrengthLte.getDbm();
                                     signal = String.valueOf(dbm);
                                 }
@@ -149,7 +143,7 @@ public class SimInfoFragment extends Fragment {
                         simInfo.countryIso = countryCode;
                         simInfo.serialNumber = serialNumber;
                         simInfo.operatorCode = operatorCode;
-                        simInfo.networkType = networkTyp;
+                        simInfo.networkType = networkType;
                         simInfo.dataRoaming = dataRoaming;
                         simInfo.imei = simImeiNo;
                         simInfo.imei2 = imei2;
@@ -179,16 +173,16 @@ public class SimInfoFragment extends Fragment {
             // always appended last. A SecurityException or a null from any getter lands in the
             // catch below.
             TelephonyManager telManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-            String carrierNameOld = telManager.getSimOperatorName().toString().trim();
-            String countryCodeOld = telManager.getSimCountryIso().toString().trim();
-            String serialNumberOld = telManager.getSimSerialNumber().toString().trim();
-            String operatorCodeOld = telManager.getNetworkOperator().toString().trim();
+            String carrierNameOld = telManager.getSimOperatorName().trim();
+            String countryCodeOld = telManager.getSimCountryIso().trim();
+            String serialNumberOld = telManager.getSimSerialNumber().trim();
+            String operatorCodeOld = telManager.getNetworkOperator().trim();
             // getInt without a default throws SettingNotFoundException when the key is absent.
             // That also ends the load.
             int roaming = Settings.Secure.getInt(getActivity().getContentResolver(), "data_roaming");
             String simImeiNo = telManager.getDeviceId().trim();
 
-            String networkTyp = getNetworkGeneration(getActivity());
+            String networkType = getNetworkGeneration(getActivity());
 
             String signal = "";
             List<CellInfo> cellInfoList = telManager.getAllCellInfo();
@@ -196,19 +190,19 @@ public class SimInfoFragment extends Fragment {
             // This pass looks only at the first cell entry, whatever the subscription count.
             if (cellInfoList != null && cellInfoList.size() > 0 && cellInfoList.get(0).isRegistered()) {
                 if (cellInfoList.get(0) instanceof CellInfoWcdma) {
-                    CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) telManager.getAllCellInfo().get(0);
+                    CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) cellInfoList.get(0);
                     CellSignalStrengthWcdma cellSignalStrengthWcdma = cellInfoWcdma.getCellSignalStrength();
                     int dbm = cellSignalStrengthWcdma.getDbm();
                     signal = String.valueOf(dbm);
                 } else {
                     if (cellInfoList.get(0) instanceof CellInfoGsm) {
-                        CellInfoGsm cellInfogsm = (CellInfoGsm) telManager.getAllCellInfo().get(0);
-                        CellSignalStrengthGsm cellSignalStrengthGsm = cellInfogsm.getCellSignalStrength();
+                        CellInfoGsm cellInfoGsm = (CellInfoGsm) cellInfoList.get(0);
+                        CellSignalStrengthGsm cellSignalStrengthGsm = cellInfoGsm.getCellSignalStrength();
                         int dbm = cellSignalStrengthGsm.getDbm();
                         signal = String.valueOf(dbm);
                     } else if (cellInfoList.get(0) instanceof CellInfoLte) {
-                        CellInfoLte cellInfolte = (CellInfoLte) telManager.getAllCellInfo().get(0);
-                        CellSignalStrengthLte cellSignalStrengthLte = cellInfolte.getCellSignalStrength();
+                        CellInfoLte cellInfoLte = (CellInfoLte) cellInfoList.get(0);
+                        CellSignalStrengthLte cellSignalStrengthLte = cellInfoLte.getCellSignalStrength();
                         int dbm = cellSignalStrengthLte.getDbm();
                         signal = String.valueOf(dbm);
                     }
@@ -232,7 +226,7 @@ public class SimInfoFragment extends Fragment {
             simInfo.countryIso = countryCodeOld;
             simInfo.serialNumber = serialNumberOld;
             simInfo.operatorCode = operatorCodeOld;// Operator Code
-            simInfo.networkType = networkTyp;
+            simInfo.networkType = networkType;
             simInfo.dataRoaming = state;
             simInfo.imei = simImeiNo;
             simInfo.imei2 = "";
@@ -367,19 +361,19 @@ public class SimInfoFragment extends Fragment {
 
         // The six half-width tiles share one params object at 490 by 170. The IMEI and serial rows
         // get 1020 by 170 below.
-        LinearLayout.LayoutParams LP = AppUtils.getLayoutParams(getActivity(), 490, 170);
+        LinearLayout.LayoutParams half = AppUtils.getLayoutParams(getActivity(), 490, 170);
 
-        operatorLayout.setLayoutParams(LP);
-        countryLayout.setLayoutParams(LP);
-        networkTypeLayout.setLayoutParams(LP);
-        operatorCodeLayout.setLayoutParams(LP);
-        signalLayout.setLayoutParams(LP);
-        roamingLayout.setLayoutParams(LP);
+        operatorLayout.setLayoutParams(half);
+        countryLayout.setLayoutParams(half);
+        networkTypeLayout.setLayoutParams(half);
+        operatorCodeLayout.setLayoutParams(half);
+        signalLayout.setLayoutParams(half);
+        roamingLayout.setLayoutParams(half);
 
-        LinearLayout.LayoutParams LPP = AppUtils.getLayoutParams(getActivity(), 1020, 170);
+        LinearLayout.LayoutParams full = AppUtils.getLayoutParams(getActivity(), 1020, 170);
 
-        imeiLayout.setLayoutParams(LPP);
-        serialLayout.setLayoutParams(LPP);
+        imeiLayout.setLayoutParams(full);
+        serialLayout.setLayoutParams(full);
 
         onInitData(getArguments());
 
@@ -428,7 +422,6 @@ public class SimInfoFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
 
     }
 
