@@ -63,10 +63,10 @@ public class WifiInfoFragment extends Fragment {
 
         // The name and speed tiles share the 490-wide params. The other four rows use the
         // 1020-wide ones.
-        LinearLayout.LayoutParams hlf = AppUtils.getLayoutParams(getActivity(), 490, 170);
+        LinearLayout.LayoutParams half = AppUtils.getLayoutParams(getActivity(), 490, 170);
 
-        nameLayout.setLayoutParams(hlf);
-        speedLayout.setLayoutParams(hlf);
+        nameLayout.setLayoutParams(half);
+        speedLayout.setLayoutParams(half);
 
         LinearLayout.LayoutParams full = AppUtils.getLayoutParams(getActivity(), 1020, 170);
 
@@ -92,20 +92,19 @@ public class WifiInfoFragment extends Fragment {
             // shown with them.
             String wifiName = connectionInfo.getSSID();
             String ipAddress = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
-            String getMacAddress = connectionInfo.getMacAddress();
-            String getBSSID = connectionInfo.getBSSID();
+            String macAddress = connectionInfo.getMacAddress();
+            String bssid = connectionInfo.getBSSID();
             // getLinkSpeed reports Mbps, which matches the label added below.
             int speed = connectionInfo.getLinkSpeed();
 
             nameValue.setText(wifiName);
             ipValue.setText(ipAddress);
-            macValue.setText(getMacAddress);
-            bssidValue.setText(getBSSID);
+            macValue.setText(macAddress);
+            bssidValue.setText(bssid);
             linkSpeedValue.setText(speed + " Mbps");
 
-            int dbValue = connectionInfo.getRssi();
             // The raw RSSI is shown next to the percentage, e.g. "-60 dB" beside "80%".
-            rssiValue.setText(dbValue + " dB");
+            rssiValue.setText(rssi + " dB");
         }
     }
 
@@ -128,7 +127,6 @@ public class WifiInfoFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
     }
 
     public void onInitData(Bundle args) {
