@@ -107,16 +107,18 @@ public class radiant_StorageInfoPage extends AppCompatActivity {
                         if (file.getAbsolutePath().endsWith(".jpg")
                                 || file.getAbsolutePath().endsWith(".png")
                                 || file.getAbsolutePath().endsWith(".jpeg")) {
-                            photoBytes += file.length();
-                            allSize += file.length();
+                            long photoFileSize = file.length();
+                            photoBytes += photoFileSize;
+                            allSize += photoFileSize;
                         }
                         else if (file.getAbsolutePath().endsWith(".mp4")
                                 || file.getAbsolutePath().endsWith(".3gp")
                                 || file.getAbsolutePath().endsWith(".mkv")
                                 || file.getAbsolutePath().endsWith(".avi")
                                 || file.getAbsolutePath().endsWith(".webm")) {
-                            videoBytes += file.length();
-                            allSize += file.length();
+                            long videoFileSize = file.length();
+                            videoBytes += videoFileSize;
+                            allSize += videoFileSize;
                         }
                         else if (file.getAbsolutePath().endsWith(".mp3")
                                 || file.getAbsolutePath().endsWith(".ogg")
@@ -125,8 +127,9 @@ public class radiant_StorageInfoPage extends AppCompatActivity {
                                 || file.getAbsolutePath().endsWith(".mid")
                                 || file.getAbsolutePath().endsWith(".aac")
                                 || file.getAbsolutePath().endsWith(".flac")) {
-                            audioSize += file.length();
-                            allSize += file.length();
+                            long audioFileSize = file.length();
+                            audioSize += audioFileSize;
+                            allSize += audioFileSize;
                         }
                         else if (file.getAbsolutePath().endsWith(".doc")
                                 || file.getAbsolutePath().endsWith(".odt")
@@ -137,8 +140,9 @@ public class radiant_StorageInfoPage extends AppCompatActivity {
                                 || file.getAbsolutePath().endsWith(".wks")
                                 || file.getAbsolutePath().endsWith(".wpd")
                                 || file.getAbsolutePath().endsWith(".zip")) {
-                            docSize += file.length();
-                            allSize += file.length();
+                            long docFileSize = file.length();
+                            docSize += docFileSize;
+                            allSize += docFileSize;
                         } else if (file.getAbsolutePath().endsWith(".apk")) {
                             apkSize += file.length();
                             allSize += file.length();
